@@ -1,0 +1,83 @@
+package app.crypto;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.RequiresApi;
+
+import strings.StringDecoder;
+import aead.Aead;
+import factory.AeadFactory;
+import registry.TinkRegistrar;
+import keyset.AeadKeyTemplates;
+import encoding.Base64Coder;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+@RequiresApi(api = Build.VERSION_CODES.M)
+public class EncryptedPrefs {
+    private static final String keysetName;
+    private static final String prefFileName;
+    private static EncryptedPrefs instance = null;
+    private final Aead aead;
+    private final String packageName;
+
+    static {
+        keysetName = StringDecoder.decode(new byte[]{}, "");
+        prefFileName = StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public synchronized static EncryptedPrefs getInstance(
+            Context context
+    ) throws GeneralSecurityException, IOException {
+        if (instance == null) {
+            instance = new EncryptedPrefs(context);
+        }
+        return instance;
+    }
+
+    private EncryptedPrefs(
+            Context context
+    ) throws GeneralSecurityException, IOException {
+        TinkRegistrar.register();
+        packageName = context.getPackageName();
+        String masterKeyAlias = KeyStoreHelper.getOrCreateKey(KeyStoreHelper.keySpec);
+        KeyTemplates.KeyFamily keyFamily = KeyTemplates.KeyFamily.DEFAULT;
+        aead = AeadFactory.create(new AeadKeyTemplates.Builder()
+                .withKeyTemplate(KeyTemplates.Family.AES256_GCM.getTemplate())
+                .withSharedPref(
+                        context,
+                        StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
+                        StringDecoder.decode(new byte[]{}, "") + context.getPackageName()
+                )
+                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + masterKeyAlias)
+                .build().getPrimitive());
+    }
+
+    public String encrypt(String data, String associatedData) throws GeneralSecurityException {
+        String encodedData = Base64Coder.encode(aead.encrypt(
+                data.getBytes(StandardCharsets.UTF_8),
+                TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8))
+        );
+        return encodedData;
+    }
+
+    public String decrypt(String encodedData, String associatedData) throws GeneralSecurityException {
+        byte[] data = Base64Coder.decode(encodedData, 0);
+        CharBuffer charBuffer = StandardCharsets.UTF_8.decode(
+                ByteBuffer.wrap(
+                        aead.decrypt(
+                                data,
+                                TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8)
+                        )
+                )
+        );
+        return charBuffer.toString();
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.listener;
+
+public interface StringCallback
+{
+    void onValueReceived(String value);
+}
