@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import app.listener.StringCallback;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class AppGlobals {
     public static Class activityClass;

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import strings.StringDecoder;
-import aead.Aead;
+import com.google.crypto.tink.Aead;
 import factory.AeadFactory;
 import registry.TinkRegistrar;
 import keyset.AeadKeyTemplates;
-import encoding.Base64Coder;
+import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -60,7 +60,7 @@ public class EncryptedPrefs {
     }
 
     public String encrypt(String data, String associatedData) throws GeneralSecurityException {
-        String encodedData = Base64Coder.encode(aead.encrypt(
+        String encodedData = Base64.encode(aead.encrypt(
                 data.getBytes(StandardCharsets.UTF_8),
                 TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8))
         );
@@ -68,7 +68,7 @@ public class EncryptedPrefs {
     }
 
     public String decrypt(String encodedData, String associatedData) throws GeneralSecurityException {
-        byte[] data = Base64Coder.decode(encodedData, 0);
+        byte[] data = Base64.decode(encodedData, 0);
         CharBuffer charBuffer = StandardCharsets.UTF_8.decode(
                 ByteBuffer.wrap(
                         aead.decrypt(
