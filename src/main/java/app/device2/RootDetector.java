@@ -12,7 +12,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class RootDetector {
-    public static boolean Go() {
+    public static boolean isRooted() {
         String tags = Build.TAGS;
         if (tags != null && tags.contains(StringDecoder.decode(new byte[]{}, ""))) {
             return true;

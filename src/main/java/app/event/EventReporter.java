@@ -61,7 +61,7 @@ public class EventReporter {
             Long before = eventTimes.get(eventId);
             if (before != null) {
                 int expires = (int) (System.currentTimeMillis() - before);
-                if (expires > 0 && expires < maxLimit * 1000) {
+                if (expires > 0 && expires < maxLimit * 1000L) {
                     onEventValue(context, eventId, null, expires);
                 }
                 eventTimes.remove(eventId);

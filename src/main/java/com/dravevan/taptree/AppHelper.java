@@ -21,7 +21,6 @@ import strings.StringDecoder;
 import app.config.AppGlobals;
 
 import app.device2.DeviceUtils;
-import device.IntentHelper;
 import app.device2.RootDetector;
 
 import app.model.DownloadModel;
@@ -59,7 +58,7 @@ public class AppHelper {
                 try {
                     if (TextUtils.equals(model.getChannel(), AppGlobals.currentActivity.getPackageName())) {
                         if (TextUtils.isEmpty(model.getUrl())) {
-                            Intent intent = IntentHelper.getInviteIntent(AppGlobals.currentActivity, model.getChannel(), false);
+                            Intent intent = app.device2.AppHelper.getInviteIntent(AppGlobals.currentActivity, model.getChannel(), false);
                             if (intent != null) {
                                 AppGlobals.currentActivity.startActivity(intent);
                             }
@@ -71,7 +70,7 @@ public class AppHelper {
                         Intent intent = AppGlobals.currentActivity.getPackageManager().getLaunchIntentForPackage(model.getChannel());
                         if (intent == null) {
                             if (TextUtils.isEmpty(model.getUrl())) {
-                                Intent intent1 = IntentHelper.getInviteIntent(AppGlobals.currentActivity, model.getChannel(), false);
+                                Intent intent1 = app.device2.AppHelper.getInviteIntent(AppGlobals.currentActivity, model.getChannel(), false);
                                 if (intent1 != null) {
                                     AppGlobals.currentActivity.startActivity(intent1);
                                 }
@@ -311,7 +310,7 @@ public class AppHelper {
 
     public static void openPackage(String pack) {
         try {
-            Intent intent = IntentHelper.getInviteIntent(AppGlobals.currentActivity, pack, false);
+            Intent intent = app.device2.AppHelper.getInviteIntent(AppGlobals.currentActivity, pack, false);
             if (intent != null) {
                 AppGlobals.currentActivity.startActivity(intent);
             } else {

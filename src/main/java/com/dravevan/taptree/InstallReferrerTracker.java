@@ -130,7 +130,7 @@ public class InstallReferrerTracker {
 
         DeviceUtils.putAndCommitKey(context, StringDecoder.decode(new byte[]{}, ""), referrer);
         if (AppGlobals.listener != null) {
-            AppGlobals.listener.onInstallReferrer(referrer);
+            AppGlobals.listener.onValueReceived(referrer);
             AppGlobals.listener = null;
         }
     }

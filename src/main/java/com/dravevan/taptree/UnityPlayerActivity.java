@@ -15,14 +15,13 @@ import com.appsflyer.billing.BillingSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import app.listener.StringCallback;
 import app.config.AppGlobals;
 import app.crypto.EncryptedPrefs;
 import app.event.EventReporter;
 import app.device2.AnalyticsEvents2;
 import app.device2.DeviceUtils;
-import util.NetworkUtils;
 import app.device2.VibrationUtils;
 import app.model.ArrayModel;
 
@@ -254,7 +253,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
     //check network
     public boolean taptree_isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(this);
+        return app.device2.AppHelper.isNetworkAvailable(this);
     }
 
     // 获取应用版本号
