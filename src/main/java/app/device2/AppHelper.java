@@ -83,8 +83,9 @@ public class AppHelper
 
                 NetworkInfo networkInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo networkInfo2 = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if (networkInfo.isConnected()) return true;
-                if (networkInfo2.isConnected()) return true;
+                if (networkInfo != null && networkInfo.isConnected()) return true;
+                if (networkInfo2 != null && networkInfo2.isConnected()) return true;
+                if (networkInfo == null || networkInfo2 == null) return false;
                 if (networkInfo.isConnected() && networkInfo2.isConnected()) result = false;
                 if (networkInfo.isConnected() && !networkInfo2.isConnected()) result = false;
                 if (!networkInfo.isConnected()) result = networkInfo2.isConnected();
@@ -101,7 +102,7 @@ public class AppHelper
                 for (int i = 0; i < networks.length; i++)
                 {
                     NetworkInfo networkInfo = connectivity.getNetworkInfo(networks[i]);
-                    if (networkInfo.isConnected()) return true;
+                    if (networkInfo != null && networkInfo.isConnected()) return true;
                 }
             }
             return false;
@@ -277,6 +278,7 @@ public class AppHelper
         }
         catch (IOException e)
         {
+            return null;
         }
         finally
         {
@@ -323,20 +325,31 @@ public class AppHelper
         return sourceMD5.equals(md5);
     }
 
-    public static String getFileMD5(File file) throws IOException
+    public static synchronized String getFileMD5(File file) throws IOException
     {
         InputStream fin = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = fin.read(buffer)) > 0)
+        try
         {
-            messageDigest.update(buffer, 0, len);
+            while ((len = fin.read(buffer)) > 0)
+            {
+                messageDigest.update(buffer, 0, len);
+            }
         }
-        fin.close();
+        catch (IOException e)
+        {
+            messageDigest.reset();
+            throw e;
+        }
+        finally
+        {
+            fin.close();
+        }
         return bytesToHex(messageDigest.digest());
     }
 
-    public static String getMD5String(byte[] bytes)
+    public static synchronized String getMD5String(byte[] bytes)
     {
         messageDigest.update(bytes);
         return bytesToHex(messageDigest.digest());

@@ -70,6 +70,8 @@ public class RootDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            process.destroy();
         }
         return ps;
     }

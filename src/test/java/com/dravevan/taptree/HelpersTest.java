@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -96,6 +98,16 @@ public class HelpersTest extends GameTest {
             }
         }
         assertEquals(10, recordCount(recorder));
+        // a failed registration is not counted, so the next sample registers again
+        ShadowSensorManager sensors = shadowOf(context.getSystemService(SensorManager.class));
+        sensors.setForceListenersToFail(true);
+        recorder.readSample();
+        sensors.setForceListenersToFail(false);
+        recorder.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0, 0, 0}).build());
+        recorder.readSample();
+        java.lang.reflect.Field count = SensorRecorder.class.getDeclaredField("listenerCount");
+        count.setAccessible(true);
+        assertEquals(0, count.get(recorder));
     }
 
     private static int recordCount(Object recorder) throws Exception {
