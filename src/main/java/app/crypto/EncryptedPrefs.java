@@ -8,9 +8,9 @@ import androidx.annotation.RequiresApi;
 
 import strings.StringDecoder;
 import com.google.crypto.tink.Aead;
-import factory.AeadFactory;
-import registry.TinkRegistrar;
-import keyset.AeadKeyTemplates;
+import com.google.crypto.tink.aead.AeadFactory;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 import com.google.crypto.tink.subtle.Base64;
 
 import java.io.IOException;
@@ -44,11 +44,10 @@ public class EncryptedPrefs {
     private EncryptedPrefs(
             Context context
     ) throws GeneralSecurityException, IOException {
-        TinkRegistrar.register();
+        AeadConfig.register();
         packageName = context.getPackageName();
         String masterKeyAlias = KeyStoreHelper.getOrCreateKey(KeyStoreHelper.keySpec);
-        KeyTemplates.KeyFamily keyFamily = KeyTemplates.KeyFamily.DEFAULT;
-        aead = AeadFactory.create(new AeadKeyTemplates.Builder()
+        aead = AeadFactory.getPrimitive(new AndroidKeysetManager.Builder()
                 .withKeyTemplate(KeyTemplates.Family.AES256_GCM.getTemplate())
                 .withSharedPref(
                         context,
@@ -56,7 +55,7 @@ public class EncryptedPrefs {
                         StringDecoder.decode(new byte[]{}, "") + context.getPackageName()
                 )
                 .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + masterKeyAlias)
-                .build().getPrimitive());
+                .build().getKeysetHandle());
     }
 
     public String encrypt(String data, String associatedData) throws GeneralSecurityException {

@@ -5,10 +5,6 @@ import com.google.crypto.tink.aead.AesGcmKeyManager;
 
 public class KeyTemplates {
 
-    public enum KeyFamily {
-        DEFAULT
-    }
-
     public enum Family {
         AES256_GCM;
 
