@@ -1,5 +1,11 @@
 package app.device2;
 
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Map;
+
 import app.crypto.DES;
 
 public class AnalyticsEvents
@@ -28,4 +34,20 @@ public class AnalyticsEvents
     public static final String BANNER_SDK_CLICK = DES.decrypt(new byte[]{}, "");
 
     public static final String OS_ARCH = DES.decrypt(new byte[]{}, "");
+
+    public static void onEvent(Context context, String eventId, String attr) {
+        MobclickAgent.onEvent(context, eventId, attr);
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+    public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int value) {
+        MobclickAgent.onEventValue(context, eventId, attributes, value);
+    }
 }

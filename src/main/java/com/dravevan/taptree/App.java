@@ -6,7 +6,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import app.config.AppGlobals;
-import app.device2.AnalyticsEvents2;
+import app.device2.AnalyticsEvents;
 import app.event.EventCallback;
 import app.event.EventReporter;
 
@@ -25,22 +25,22 @@ public class App extends Application {
         EventReporter.setListener(new EventCallback() {
             @Override
             public void onEvent(Context context, String eventId) {
-                AnalyticsEvents2.onEvent(context, eventId);
+                AnalyticsEvents.onEvent(context, eventId);
             }
 
             @Override
             public void onEvent(Context context, String eventId, String label) {
-                AnalyticsEvents2.onEvent(context, eventId, label);
+                AnalyticsEvents.onEvent(context, eventId, label);
             }
 
             @Override
             public void onEvent(Context context, String eventId, Map<String, String> values) {
-                AnalyticsEvents2.onEvent(context, eventId, values);
+                AnalyticsEvents.onEvent(context, eventId, values);
             }
 
             @Override
             public void onEventValue(Context context, String eventId, Map<String, String> values, int acc) {
-                AnalyticsEvents2.onEventValue(context, eventId, values, acc);
+                AnalyticsEvents.onEventValue(context, eventId, values, acc);
             }
         });
 

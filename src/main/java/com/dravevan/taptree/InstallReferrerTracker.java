@@ -14,7 +14,7 @@ import strings.StringDecoder;
 
 import app.config.AppGlobals;
 
-import app.device2.AnalyticsEvents2;
+import app.device2.AnalyticsEvents;
 import app.device2.DeviceUtils;
 
 import java.util.Arrays;
@@ -148,7 +148,7 @@ public class InstallReferrerTracker {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + entry.getKey() + StringDecoder.decode(new byte[]{}, "") + entry.getValue());
         }
 
-        AnalyticsEvents2.onEvent(context, StringDecoder.decode(new byte[]{}, ""), params);
+        AnalyticsEvents.onEvent(context, StringDecoder.decode(new byte[]{}, ""), params);
     }
 
     private void addParam(Uri uri, String param, Map<String, String> params) {

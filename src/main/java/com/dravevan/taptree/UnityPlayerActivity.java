@@ -20,7 +20,7 @@ import app.listener.StringCallback;
 import app.config.AppGlobals;
 import app.crypto.EncryptedPrefs;
 import app.event.EventReporter;
-import app.device2.AnalyticsEvents2;
+import app.device2.AnalyticsEvents;
 import app.device2.DeviceUtils;
 import app.device2.VibrationUtils;
 import app.model.ArrayModel;
@@ -110,7 +110,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
         if (!TextUtils.isEmpty(Build.MODEL)) {
             osType += "" + Build.MODEL;
         }
-        AnalyticsEvents2.onEvent(this, StringDecoder.decode(new byte[]{}, ""), osType);
+        AnalyticsEvents.onEvent(this, StringDecoder.decode(new byte[]{}, ""), osType);
     }
 
     /**
@@ -192,10 +192,10 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     public void calculateLauncherPage() {
         boolean isRetentionTimes = DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), true);
         if (isRetentionTimes) {
-            AnalyticsEvents2.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+            AnalyticsEvents.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
             DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), false);
         } else {
-            AnalyticsEvents2.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+            AnalyticsEvents.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
 
         }
     }
@@ -206,7 +206,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     public void calculateOnResume() {
         boolean afterLaunchInBackground = DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), true);
         if (afterLaunchInBackground) {
-            AnalyticsEvents2.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+            AnalyticsEvents.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
             DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), false);
         }
     }
@@ -402,22 +402,22 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
     //e
     public void taptree_onEvent(String string) {
-        AnalyticsEvents2.onEvent(this, string);
+        AnalyticsEvents.onEvent(this, string);
     }
 
     //ev
     public void taptree_onEventParam(String eventId, String label) {
-        AnalyticsEvents2.onEvent(this, eventId, label);
+        AnalyticsEvents.onEvent(this, eventId, label);
     }
 
     //u
     public void taptree_onEvent(String eventId, Map<String, String> map) {
-        AnalyticsEvents2.onEvent(this, eventId, map);
+        AnalyticsEvents.onEvent(this, eventId, map);
     }
 
     //uv
     public void taptree_onEventValue(String eventId, int value) {
-        AnalyticsEvents2.onEventValue(this, eventId, null, value);
+        AnalyticsEvents.onEventValue(this, eventId, null, value);
     }
 
 
