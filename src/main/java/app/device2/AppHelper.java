@@ -53,7 +53,7 @@ public class AppHelper
         if (!nwi.isAvailable()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Network[] networks = cm.getAllNetworks();
             for (Network n : networks) {
                 final NetworkInfo nif = cm.getNetworkInfo(n);
@@ -74,7 +74,7 @@ public class AppHelper
 
     public static boolean hasAnyConnection(Context context)
     {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             boolean result = false;
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(DES.decrypt(new byte[]{}, ""));

@@ -63,7 +63,7 @@ public class DialogHelper
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             if(!activity.isFinishing() && !activity.isDestroyed()) dialog.show();
         }
@@ -76,7 +76,7 @@ public class DialogHelper
 
     public static void showToast(final Activity activity, String text)
     {
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             if(!activity.isFinishing() && !activity.isDestroyed())
             {

@@ -74,7 +74,7 @@ public class ShareUtils {
         Uri uri = null;
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + decoder.StringDecoder.decode(new byte[]{}, ""), file);
             } else {
                 uri = Uri.fromFile(file);
