@@ -238,17 +238,17 @@ public class AppHelper {
         } catch (CertificateException e) {
             e.printStackTrace();
         }
-        String hexString = null;
+        String hash = null;
         try {
             MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
-            byte[] publicKey = md.digest(c.getEncoded());
-            hexString = Base64.encodeToString(publicKey, Base64.NO_WRAP);
+            byte[] digest = md.digest(c.getEncoded());
+            hash = Base64.encodeToString(digest, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();
         } catch (CertificateEncodingException e) {
             e.printStackTrace();
         }
-        return hexString;
+        return hash;
     }
 
 
@@ -276,7 +276,7 @@ public class AppHelper {
         return DeviceUtils.getNetString(AppGlobals.currentActivity);
     }
 
-    public static boolean shouldEnableFeature() {
+    public static boolean isDebugEnabled() {
         if (isDisabled()) return false;
         if (isFlagSet()) return true;
         return false;
@@ -293,7 +293,7 @@ public class AppHelper {
         return !isDisabled() && !isFlagSet();
     }
 
-    public static void showDialogFromJson(String json) {
+    public static void shareFromJson(String json) {
         Gson gson = new Gson();
         TitleModel model = gson.fromJson(json, TitleModel.class);
         AppGlobals.currentActivity.runOnUiThread(new Runnable() {
@@ -321,22 +321,21 @@ public class AppHelper {
         }
     }
 
-    public static void sendFeedbackEmail(Context context, String to, int platformType, String s, String appPackageName, String ver) {
-        String emailSubject = "";
+    public static void sendFeedbackEmail(Context context, String to, int subjectId, String text, String appPackageName, String message) {
         String version;
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            version = emailSubject;
+            version = "";
         }
 
         String appName = context.getString(R.string.app_name);
         String emailBody = "";
-        emailBody += s;
+        emailBody += text;
         emailBody += "\n" + "\n";
 
-        if (!TextUtils.isEmpty(ver)) {
-            emailBody += StringDecoder.decode(new byte[]{}, "") + ver;
+        if (!TextUtils.isEmpty(message)) {
+            emailBody += StringDecoder.decode(new byte[]{}, "") + message;
         }
         emailBody += StringDecoder.decode(new byte[]{}, "") + appPackageName;
         emailBody += StringDecoder.decode(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
@@ -366,13 +365,13 @@ public class AppHelper {
         }
     }
 
-    public static void showAlert(String msg, String url) {
-        ShareUtils.copyToClipboard(AppGlobals.currentActivity, msg, url);
+    public static void copyToClipboard(String text, String label) {
+        ShareUtils.copyToClipboard(AppGlobals.currentActivity, text, label);
     }
 
     public static void openUrl(String url) {
-        Intent intent1 = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url));
-        AppGlobals.currentActivity.startActivity(intent1);
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url));
+        AppGlobals.currentActivity.startActivity(intent);
     }
 
     /**
@@ -392,15 +391,15 @@ public class AppHelper {
         });
     }
 
-    public static String getEmptyString() {
+    public static String getOsVersion() {
         return "";
     }
 
-    public static int getMaxRetries() {
+    public static int getVersionCode() {
         return 3;
     }
 
-    public static String getBlankValue() {
+    public static String getChannel() {
         return "";
     }
 

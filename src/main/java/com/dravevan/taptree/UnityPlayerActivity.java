@@ -258,7 +258,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
     // 获取应用版本号
     public int taptree_ver_code() {
-        return AppHelper.getMaxRetries();
+        return AppHelper.getVersionCode();
     }
 
 
@@ -272,7 +272,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
     //Is debug enable?
     public boolean taptree_debug() {
-        return AppHelper.shouldEnableFeature();
+        return AppHelper.isDebugEnabled();
     }
 
     //Get device locale language
@@ -293,7 +293,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
     //Return the specific android app channel name
     public String taptree_channel() {
-        return AppHelper.getBlankValue();
+        return AppHelper.getChannel();
     }
 
     //SDK_INT
@@ -318,7 +318,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
 
     // Get os version
     public String taptree_os_ver() {
-        return AppHelper.getEmptyString();
+        return AppHelper.getOsVersion();
     }
 
 
@@ -380,18 +380,18 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     //copy
-    public void taptree_copy(String string1, String string2) {
-        AppHelper.showAlert(string1, string2);
+    public void taptree_copy(String text, String label) {
+        AppHelper.copyToClipboard(text, label);
     }
 
     //share
-    public void taptree_share(String string) {
-        AppHelper.showDialogFromJson(string);
+    public void taptree_share(String json) {
+        AppHelper.shareFromJson(json);
     }
 
     //show toast
-    public void taptree_toast(String string) {
-        AppHelper.showToast(string);
+    public void taptree_toast(String text) {
+        AppHelper.showToast(text);
     }
 
     //login
@@ -401,8 +401,8 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     //e
-    public void taptree_onEvent(String string) {
-        AnalyticsEvents.onEvent(this, string);
+    public void taptree_onEvent(String eventId) {
+        AnalyticsEvents.onEvent(this, eventId);
     }
 
     //ev
@@ -552,11 +552,11 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
     }
 
     //Send UID
-    public void taptree_sendUID(String string) {
+    public void taptree_sendUID(String uid) {
         runOnUiThread(() -> {
-            App.UID = string;
-            DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), string);
-            BillingSdk.onLoginSuccess(string);
+            App.UID = uid;
+            DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), uid);
+            BillingSdk.onLoginSuccess(uid);
         });
     }
 
@@ -689,11 +689,11 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
         });
     }
 
-    public void taptree_vibrate(long time, int num) {
+    public void taptree_vibrate(long milliseconds, int amplitude) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrationUtils.vibrate(UnityPlayerActivity.this, time, num);
+                VibrationUtils.vibrate(UnityPlayerActivity.this, milliseconds, amplitude);
             }
         }).start();
     }
@@ -799,7 +799,7 @@ public class UnityPlayerActivity extends com.mopub.UnityPlayerActivity implement
      * Reports an error only if it differs from the last one reported for this version.
      */
     public void taptree_reportError(String exception) {
-        int versionCode = AppHelper.getMaxRetries();
+        int versionCode = AppHelper.getVersionCode();
 
         int exceptionCode = (versionCode + exception).hashCode();
 
