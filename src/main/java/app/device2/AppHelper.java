@@ -97,7 +97,6 @@ public class AppHelper
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(DES.decrypt(new byte[]{}, ""));
             if (connectivity != null)
             {
-                StringBuilder info = new StringBuilder();
                 Network[] networks = connectivity.getAllNetworks();
                 for (int i = 0; i < networks.length; i++)
                 {

@@ -126,8 +126,7 @@ public class ServiceIdFetcher
             try
             {
                 data.writeInterfaceToken(DES.decrypt(new byte[]{}, ""));
-                int data2 = flag ? 1 : 0;
-                data.writeInt(data2);
+                data.writeInt(flag ? 1 : 0);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
                 return reply.readInt() != 0;

@@ -40,8 +40,7 @@ public class ReportRequest extends BaseRequest {
     public boolean handleResponse(int code, byte[] body) {
         try{
             if (code == 200) {
-                if (body != null && body.length > 0 && body != null && body
-                        .length > 0) {
+                if (body != null && body.length > 0) {
                     if (body.length == 37) {
                         c_2.c = true;
                     } else {

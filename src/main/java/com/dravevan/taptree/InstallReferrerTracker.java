@@ -43,8 +43,7 @@ public class InstallReferrerTracker {
     }
 
     public void init(final Context context) {
-        boolean existControl = context.isRestricted();
-        if (existControl) {
+        if (context.isRestricted()) {
             return;
         }
 
